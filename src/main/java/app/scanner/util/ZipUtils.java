@@ -50,7 +50,7 @@ public class ZipUtils {
 	 * @param isFolder whether the path is a folder or a file
 	 * @return whether any directory was created
 	 */
-	private static boolean makeDirs(String data, boolean isFolder) {
+	static boolean makeDirs(String data, boolean isFolder) {
 		File file;
 		if (isFolder) {
 			file = new File(data);
