@@ -103,18 +103,27 @@ public class DownloadTask extends Thread
 			if (done > 0) conn.setRequestProperty("Range", "bytes=" + done + "-");
 			int code = conn.getResponseCode();
 			if (code < 200 || code > 299) throw new IOException("HTTP " + code + " for " + url);
-			copy(conn.getInputStream(), new FileOutputStream(tmp, code == HttpURLConnection.HTTP_PARTIAL));
+			long length = conn.getContentLengthLong();
+			// An early end of a fixed-length body reads as a plain end of stream: a failed try.
+			if (copy(conn.getInputStream(), new FileOutputStream(tmp, code == HttpURLConnection.HTTP_PARTIAL)) < length)
+				throw new IOException("body cut short for " + url);
 		} finally {
 			conn.disconnect();
 		}
 	}
 
-	private static void copy(InputStream in, OutputStream out) throws IOException
+	/** Copies in to out, closing both, and gives the number of bytes copied. */
+	private static long copy(InputStream in, OutputStream out) throws IOException
 	{
 		try {
 			byte[] buffer = new byte[8192];
+			long total = 0;
 			int read;
-			while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+				total += read;
+			}
+			return total;
 		} finally {
 			in.close();
 			out.close();

@@ -19,8 +19,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -130,6 +132,40 @@ public class DownloadManagerTest {
         assertEquals(2, broken.retries);
         assertEquals(3, requests.get("/broken").get());
         assertFalse(new File(downloads, "broken.bin").exists());
+    }
+
+    @Test
+    public void bodyCutShortIsRetriedAndResumedWithRange() throws Exception {
+        byte[] whole = new byte[10000];
+        for (int i = 0; i < whole.length; i++) whole[i] = (byte) i;
+        int half = whole.length / 2;
+        List<String> ranges = new CopyOnWriteArrayList<>();
+        // The first answer gives the whole length but only half the body; later ones honour Range.
+        server.createContext("/cut", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(String.valueOf(range));
+            OutputStream out = exchange.getResponseBody();
+            if (ranges.size() == 1) {
+                exchange.sendResponseHeaders(200, whole.length);
+                out.write(whole, 0, half);
+                out.flush();
+            } else {
+                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+                if (range != null) exchange.getResponseHeaders().set("Content-Range",
+                        "bytes " + from + "-" + (whole.length - 1) + "/" + whole.length);
+                exchange.sendResponseHeaders(range == null ? 200 : 206, whole.length - from);
+                out.write(whole, from, whole.length - from);
+            }
+            exchange.close();
+        });
+        DownloadTask task = manager(3, 2, false).addTask(url("/cut"), "cut.bin", null);
+        task.resumable = true;
+        await(task);
+
+        assertEquals(2, task.state);
+        assertEquals(1, task.retries);
+        assertArrayEquals(whole, Files.readAllBytes(new File(downloads, "cut.bin").toPath()));
+        assertEquals("bytes=" + half + "-", ranges.get(1));
     }
 
     @Test
