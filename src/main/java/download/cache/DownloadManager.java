@@ -148,9 +148,12 @@ public DownloadTask createTask(String url, String dir, String name, String fileN
 		e.printStackTrace();
 	}
 	if (task != null) {
-		tasks.add(task);
-		// index is the task's position in tasks. It is set right after the append.
-		task.index = tasks.size() - 1;
+		// The worker scans tasks under the same lock, so the append never meets a scan.
+		synchronized (this) {
+			tasks.add(task);
+			// index is the task's position in tasks. It is set right after the append.
+			task.index = tasks.size() - 1;
+		}
 		startWorker();
 	}
 	return task;
@@ -176,7 +179,7 @@ public Object getTaskField(DownloadTask task, String field)
 	return null;
 }
 /** Background thread start: launches one pending task per pass while below the thread limit */
-public void startWorker()
+public synchronized void startWorker()
 {
 	// Only one worker runs at a time. Later calls return until the current worker has stopped.
 	if (running) return;
@@ -188,22 +191,25 @@ public void startWorker()
 			{
 				if (config.runningCount < config.maxThreads)
 				{
-					boolean noPending = true;
-					for (DownloadTask task : tasks)
+					synchronized (DownloadManager.this)
 					{
-						// At most one task is started per pass, so starts are spaced at least 300
-						// ms apart.
-						if (task.state == 0 && !task.finished)
+						boolean noPending = true;
+						for (DownloadTask task : tasks)
 						{
-							task.state = 1;
-							task.start();
-							noPending = false;
-							break;
+							// At most one task is started per pass, so starts are spaced at least
+							// 300 ms apart.
+							if (task.state == 0 && !task.finished)
+							{
+								task.state = 1;
+								task.start();
+								noPending = false;
+								break;
+							}
 						}
+						// The worker ends once no task is waiting. Running is cleared under the
+						// lock that createTask appends under, so the next createTask starts a new one.
+						if (noPending) { running = false; return; }
 					}
-					// The worker ends once no task is waiting. The next createTask starts a new
-					// one.
-					if (noPending) { running = false; return; }
 				}
 				try {
 					Thread.sleep(300);

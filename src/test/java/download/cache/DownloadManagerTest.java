@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -166,6 +167,21 @@ public class DownloadManagerTest {
         assertEquals(1, task.retries);
         assertArrayEquals(whole, Files.readAllBytes(new File(downloads, "cut.bin").toPath()));
         assertEquals("bytes=" + half + "-", ranges.get(1));
+    }
+
+    @Test
+    public void aTaskAddedWhileTheWorkerScansIsStillStarted() throws Exception {
+        DownloadManager manager = manager(3, 0, false);
+        DownloadTask done = new DownloadTask(new DownloadConfig(), 2, url("/a"), "", "", "", null, "", null, false);
+        done.finished = true;
+        // a long list of finished tasks keeps the worker's scan going while the second task is added
+        manager.tasks.addAll(Collections.nCopies(20_000_000, done));
+        DownloadTask first = manager.addTask(url("/a"), "a.bin", null);
+        Thread.sleep(2);
+        DownloadTask second = manager.addTask(url("/b"), "b.bin", null);
+        await(first, second);
+        assertEquals(2, first.state);
+        assertEquals(2, second.state);
     }
 
     @Test
