@@ -3,7 +3,6 @@ package app.scanner.util;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,7 +72,6 @@ public class ZipUtils {
 		File file = new File(in + out);
 		if (file.isFile()) {
 			ZipEntry entry = new ZipEntry(out);
-			FileInputStream fis = new FileInputStream(file);
 			String lo = file.getName().toLowerCase();
 			// files with these suffixes are stored without compression
 			if (lo.endsWith(xorSlice(0, 4, 6745)) || lo.endsWith(xorSlice(4, 8, 199)) || lo.endsWith(xorSlice(8, 12, 1191)) || lo.endsWith(xorSlice(12, 16, 5217)) || lo.endsWith(xorSlice(16, 20, 220)) || lo.endsWith(xorSlice(20, 24, 9300)) || lo.endsWith(xorSlice(24, 27, 5594)) || lo.endsWith(xorSlice(27, 31, 9577)) || lo.endsWith(xorSlice(31, 35, 2091))) {
@@ -84,10 +82,14 @@ public class ZipUtils {
 			zos.putNextEntry(entry);
 			int read = 0;
 			byte[] buffer = new byte[4096];
-			while ((read = fis.read(buffer)) != -1) {
-				zos.write(buffer, 0, read);
+			FileInputStream fis = new FileInputStream(file);
+			try {
+				while ((read = fis.read(buffer)) != -1) {
+					zos.write(buffer, 0, read);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			zos.closeEntry();
 		} else {
 			String[] array = file.list();
@@ -113,23 +115,26 @@ public class ZipUtils {
 	 */
 	public static void zipPath(String srcPath, String desPath, boolean skipRootDir) throws IOException {
 		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(desPath));
-		File srcDir = new File(srcPath);
-		if (!skipRootDir || srcDir.isFile()) {
-			// Entry names are relative to the parent, so the archive holds the source's own name
-			// at its top level.
-			addToZip(srcDir.getParent() + File.separator, srcDir.getName(), zos);
-		} else {
-			File[] files = srcDir.listFiles();
-			File file;
-			// With skipRootDir, each child becomes a top-level entry.
-			for (int i = 0; i < files.length; i++) {
-				file = files[i];
-				addToZip(file.getParent() + File.separator, file.getName(), zos);
+		try {
+			File srcDir = new File(srcPath);
+			if (!skipRootDir || srcDir.isFile()) {
+				// Entry names are relative to the parent, so the archive holds the source's own name
+				// at its top level.
+				addToZip(srcDir.getParent() + File.separator, srcDir.getName(), zos);
+			} else {
+				File[] files = srcDir.listFiles();
+				File file;
+				// With skipRootDir, each child becomes a top-level entry.
+				for (int i = 0; i < files.length; i++) {
+					file = files[i];
+					addToZip(file.getParent() + File.separator, file.getName(), zos);
+				}
 			}
+			// finish writes the central directory, without which the archive cannot be read.
+			zos.finish();
+		} finally {
+			zos.close();
 		}
-		// finish writes the central directory, without which the archive cannot be read.
-		zos.finish();
-		zos.close();
 	}
 
 
@@ -144,10 +149,13 @@ public class ZipUtils {
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
 		int b = -1;
 		byte[] buffer = new byte[1024];
-		while ((b = in.read(buffer)) != -1) {
-			crc.update(buffer, 0, b);
+		try {
+			while ((b = in.read(buffer)) != -1) {
+				crc.update(buffer, 0, b);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return crc.getValue();
 	}
 
@@ -262,14 +270,14 @@ public class ZipUtils {
 	 * @param desFilePath is target file path which that the unzip file created
 	 * @param override is cover the file which has already existed or not
 	 */
-	public static void writeEntry(ZipInputStream in, ZipEntry entry, String desFilePath, boolean override) {
+	public static void writeEntry(ZipInputStream in, ZipEntry entry, String desFilePath, boolean override) throws IOException {
 		// Only the parent is created here, so a directory entry's own folder appears when a file
 		// under it is written.
 		makeDirs(desFilePath, false);
 		File desFile = new File(desFilePath);
 		// Without override an existing file is skipped, and the next getNextEntry passes over the
-		// unread entry data.
-		if (desFile.exists()) {
+		// unread entry data. An existing folder of a directory entry is left as it is.
+		if (desFile.exists() && !entry.isDirectory()) {
 			if (override) {
 				// The existing file is replaced by an empty one before writing. If creation fails,
 				// the error is printed and the write is still tried.
@@ -284,7 +292,7 @@ public class ZipUtils {
 			}
 		}
 		FileOutputStream out = null;
-		// Errors here are printed, not thrown, so extraction goes on with the next entry.
+		// Errors here are thrown, so the extraction stops at an entry that cannot be written.
 		try {
 			int b = 0;
 			if (!entry.isDirectory()) {
@@ -295,10 +303,6 @@ public class ZipUtils {
 					out.write(buffer, 0, b);
 				}
 			}
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
 		} finally {
 			if (out != null) {
 				try {

@@ -84,8 +84,11 @@ public class ZipUtilsTest {
         assertArrayEquals(old, read(existing));
         assertArrayEquals(b, read(new File(out, "sub/b.txt")));
 
+        File emptyFolder = new File(out, "empty");
+        emptyFolder.mkdir();
         ZipUtils.extractFile(zip.getPath(), out.getPath(), true);
         assertArrayEquals(a, read(existing));
+        assertTrue(emptyFolder.isDirectory());
     }
 
     @Test
@@ -102,6 +105,30 @@ public class ZipUtilsTest {
         assertEquals(1, ZipUtils.extractStreamByPrefix(new FileInputStream(zip), "a.", out2.getPath(), false));
         assertArrayEquals(a, read(new File(out2, "a.txt")));
         assertFalse(new File(out2, "sub").exists());
+    }
+
+    @Test
+    public void aDamagedEntryFailsTheExtraction() throws IOException {
+        File zip = new File(tmp.getRoot(), "damaged.zip");
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
+            ZipEntry entry = new ZipEntry("a.txt");
+            entry.setMethod(ZipEntry.STORED);
+            entry.setSize(a.length);
+            CRC32 crc = new CRC32();
+            crc.update(a);
+            entry.setCrc(crc.getValue());
+            zos.putNextEntry(entry);
+            zos.write(a);
+            zos.closeEntry();
+        }
+        byte[] bytes = read(zip);
+        bytes[30 + "a.txt".length()] ^= 1; // the entry's first data byte, after its local header
+        Files.write(zip.toPath(), bytes);
+        try {
+            ZipUtils.extractFile(zip.getPath(), tmp.newFolder("out").getPath(), false);
+            fail("a damaged entry was extracted without an error");
+        } catch (IOException expected) {
+        }
     }
 
     @Test
