@@ -752,7 +752,7 @@ public class ViewFactory {
             return childParams;
         }
         if (obj instanceof androidx.recyclerview.widget.RecyclerView) {
-            childParams = new androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            childParams = new androidx.recyclerview.widget.RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             return childParams;
         }
