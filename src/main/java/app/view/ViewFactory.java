@@ -721,98 +721,84 @@ public class ViewFactory {
 
 
     /**
-     * Picks the LayoutParams subclass that matches the parent container obj. The first matching
+     * Picks the LayoutParams subclass that matches the parent container. The first matching
      * branch wins, so reordering the checks changes which params a subclass gets. Only the
      * instance type is looked at; no other state of either view is read. A parent with no matching
-     * branch, including a null obj, gets plain ViewGroup.LayoutParams.
+     * branch, including a null parent, gets plain ViewGroup.LayoutParams.
      */
-    public ViewGroup.LayoutParams createLayoutParams(View obj, View childObj) {
-        ViewGroup.LayoutParams childParams = null;
+    public ViewGroup.LayoutParams createLayoutParams(View parent, View child) {
         // The child's type is checked before the parent's. A TableRow always gets TableLayout
         // params, whatever it is being added to. The no-argument constructor sizes it MATCH_PARENT
         // wide and WRAP_CONTENT high.
-        if (childObj instanceof TableRow) {
-            childParams = new TableLayout.LayoutParams();
-            return childParams;
+        if (child instanceof TableRow) {
+            return new TableLayout.LayoutParams();
         }
 
         // TableRow extends LinearLayout, so this check has to stay ahead of the LinearLayout
         // branch. Otherwise the children of a row would get LinearLayout params instead of
         // TableRow params.
-        if (obj instanceof TableRow) {
-            childParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            return childParams;
+        if (parent instanceof TableRow) {
+            return new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         // Children of a coordinator layout get CoordinatorLayout params, full width and wrapped
         // height, so behaviours and anchors can be set on them later.
-        if (obj instanceof androidx.coordinatorlayout.widget.CoordinatorLayout) {
-            childParams = new androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        if (parent instanceof CoordinatorLayout) {
+            return new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            return childParams;
         }
-        if (obj instanceof androidx.recyclerview.widget.RecyclerView) {
-            childParams = new androidx.recyclerview.widget.RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        if (parent instanceof RecyclerView) {
+            return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            return childParams;
         }
         // AppBarLayout extends LinearLayout, so this branch must come before the LinearLayout
         // check or app bar children would lose AppBarLayout.LayoutParams.
-        if (obj instanceof com.google.android.material.appbar.AppBarLayout) {
-            childParams = new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        if (parent instanceof AppBarLayout) {
+            return new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            return childParams;
         }
         // Children get CollapsingToolbarLayout params, which carry the collapse mode, at full
         // width and wrapped height.
-        if (obj instanceof com.google.android.material.appbar.CollapsingToolbarLayout) {
-            childParams = new CollapsingToolbarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        if (parent instanceof CollapsingToolbarLayout) {
+            return new CollapsingToolbarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            return childParams;
         }
         // Toolbar children get Toolbar params, which carry the gravity used to place them inside
         // the bar.
-        if (obj instanceof androidx.appcompat.widget.Toolbar) {
-            childParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        if (parent instanceof Toolbar) {
+            return new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            return childParams;
         }
         // ConstraintLayout children start wrap-sized with no constraints attached. They need
         // constraints set afterwards to be positioned.
-        if (obj instanceof androidx.constraintlayout.widget.ConstraintLayout) {
-            childParams = new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        if (parent instanceof ConstraintLayout) {
+            return new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            return childParams;
         }
         // TableLayout also extends LinearLayout and is matched here first for the same reason.
         // RadioGroup is also a LinearLayout subclass and has no branch of its own, so it falls
         // through to the LinearLayout params below.
-        if (obj instanceof TableLayout) {
-            childParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        if (parent instanceof TableLayout) {
+            return new TableLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            return childParams;
         }
         // RelativeLayout params start with no placement rules, so a child sits at the top-left
         // until rules are added.
-        if (obj instanceof RelativeLayout) {
-            childParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            return childParams;
+        if (parent instanceof RelativeLayout) {
+            return new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // DrawerLayout params start with no gravity. That keeps a child in the content area and
         // not in a drawer until a gravity is set.
-        if (obj instanceof DrawerLayout) {
-            childParams = new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            return childParams;
+        if (parent instanceof DrawerLayout) {
+            return new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Reached for LinearLayout and any subclass not matched above, such as RadioGroup.
-        if (obj instanceof LinearLayout) {
-            childParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            return childParams;
+        if (parent instanceof LinearLayout) {
+            return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Fallback for any other parent, including FrameLayout, ScrollView and the pagers: both
         // sides are WRAP_CONTENT.
-        childParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        return childParams;
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
 
