@@ -282,10 +282,9 @@ public class ViewFactory {
         AppBarLayout i = new AppBarLayout(context);
         i.setId(id);
         i.setTag(makeTag(decode(1948, 1960, 3465), decode(1960, 1978, 3657)));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the app bar fills its parent's width and
-        // wraps its content's height. The same pair is used for the collapsing toolbar, the
-        // vertical pager and the swipe-refresh layout.
-        i.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        // The app bar fills its parent's width and wraps its content's height. The same pair is used
+        // for the collapsing toolbar, the vertical pager and the swipe-refresh layout.
+        i.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         updateMaxId(id);
         return i;
     }
@@ -295,7 +294,7 @@ public class ViewFactory {
         obj.setId(id);
         obj.setTag(makeTag(decode(2071, 2094, 8760), decode(2094, 2112, 4041)));
         // Full width and wrapped height, so it spans the app bar it is normally placed in.
-        obj.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        obj.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         updateMaxId(id);
         return obj;
     }
@@ -360,7 +359,7 @@ public class ViewFactory {
         obj.setId(id);
         obj.setTag(makeTag(decode(624, 631, 5370), decode(631, 649, 9255)));
         // Full width, with the height taken from the action bar height helper, not WRAP_CONTENT.
-        obj.setLayoutParams(new ViewGroup.LayoutParams(-1, AppUtils.getActionBarHeight(context)));
+        obj.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getActionBarHeight(context)));
         updateMaxId(id);
         return obj;
     }
@@ -424,7 +423,7 @@ public class ViewFactory {
         obj.setId(id);
         obj.setTag(makeTag(decode(649, 666, 2201), decode(666, 684, 7291)));
         // Full width and wrapped height, matching the app bar and the swipe-refresh layout.
-        obj.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        obj.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         updateMaxId(id);
         return obj;
@@ -554,7 +553,7 @@ public class ViewFactory {
         SwipeRefreshLayout obj = new SwipeRefreshLayout(context);
         obj.setId(id);
         obj.setTag(makeTag(decode(399, 417, 972), decode(417, 435, 6773)));
-        obj.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        obj.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         updateMaxId(id);
         return obj;
     }
