@@ -167,11 +167,11 @@ public class ViewFactory {
      * No text or placeholder is set. The tag is the only default applied besides the id.
      */
     public TextInputLayout createTextInputLayout(int id) {
-        TextInputLayout i = new TextInputLayout(context);
-        i.setId(id);
-        i.setTag(makeTag(decode(529, 544, 9774), decode(544, 562, 6030)));
+        TextInputLayout obj = new TextInputLayout(context);
+        obj.setId(id);
+        obj.setTag(makeTag(decode(529, 544, 9774), decode(544, 562, 6030)));
         updateMaxId(id);
-        return i;
+        return obj;
     }
 
     /**
@@ -279,14 +279,14 @@ public class ViewFactory {
     }
 
     public AppBarLayout createAppBarLayout(int id) {
-        AppBarLayout i = new AppBarLayout(context);
-        i.setId(id);
-        i.setTag(makeTag(decode(1948, 1960, 3465), decode(1960, 1978, 3657)));
+        AppBarLayout obj = new AppBarLayout(context);
+        obj.setId(id);
+        obj.setTag(makeTag(decode(1948, 1960, 3465), decode(1960, 1978, 3657)));
         // The app bar fills its parent's width and wraps its content's height. The same pair is used
         // for the collapsing toolbar, the vertical pager and the swipe-refresh layout.
-        i.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        obj.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         updateMaxId(id);
-        return i;
+        return obj;
     }
 
     public CollapsingToolbarLayout createCollapsingToolbarLayout(int id) {
@@ -570,19 +570,19 @@ public class ViewFactory {
     /**
      * Parses a block of text into name=value pairs and hands each pair to the setter. It returns
      * false on the first attribute the setter rejects. Attributes set before that point stay set,
-     * so a false result can leave the target partly updated. A null upQuery throws before anything
+     * so a false result can leave the target partly updated. A null query throws before anything
      * is applied.
      */
-    public boolean applyQuery(AttributeSetter j, String upQuery) {
+    public boolean applyQuery(AttributeSetter setter, String query) {
         // The three replacements run in sequence, each on the output of the one before. Changing
         // their order can change which line breaks and separators survive into the split.
-        upQuery = upQuery.replace(decode(763, 767, 2285), decode(767, 768, 6123));
-        upQuery = upQuery.replace(decode(768, 772, 3149), decode(772, 773, 2014));
-        upQuery = upQuery.replace(decode(773, 774, 8777), "");
+        query = query.replace(decode(763, 767, 2285), decode(767, 768, 6123));
+        query = query.replace(decode(768, 772, 3149), decode(772, 773, 2014));
+        query = query.replace(decode(773, 774, 8777), "");
         // String.split takes a regular expression and drops trailing empty strings. An empty query
         // gives one empty line, which has no '=' and is skipped, so the method returns true
         // without setting anything.
-        String[] lines = upQuery.split(decode(774, 775, 4950));
+        String[] lines = query.split(decode(774, 775, 4950));
         for (String line : lines) {
             // Lines that begin with either of these two prefixes are skipped whole, even if they
             // contain '='.
@@ -601,7 +601,7 @@ public class ViewFactory {
                     try {
                         // The name is lower-cased with the default locale before lookup, while the
                         // value keeps its case.
-                        j.setAttribute(name.toLowerCase(), value);
+                        setter.setAttribute(name.toLowerCase(), value);
                     } catch (Exception e) {
                         // Any exception from the setter ends the whole parse, and the remaining
                         // lines are never read.
