@@ -32,14 +32,8 @@ final class PayloadDecoder {
         intFormat = new DecimalFormat(xorSlice(0, 9, 10768));
         amountFormat = new DecimalFormat(xorSlice(9, 12, 1620));
 
-        String alphabet0, alphabet1, alphabet2, alphabet3, alphabet4, alphabet5;
-        alphabet0 = xorSlice(12, 76, 10407);
-        alphabet1 = xorSlice(76, 140, 638);
-        alphabet2 = xorSlice(140, 203, 11038);
-        alphabet3 = xorSlice(203, 267, 12125);
-        alphabet4 = xorSlice(267, 331, 10277);
-        alphabet5 = xorSlice(331, 395, 7215);
-        alphabets = new String[]{alphabet0, alphabet1, alphabet2, alphabet3, alphabet4, alphabet5};
+        alphabets = new String[]{xorSlice(12, 76, 10407), xorSlice(76, 140, 638), xorSlice(140, 203, 11038),
+                xorSlice(203, 267, 12125), xorSlice(267, 331, 10277), xorSlice(331, 395, 7215)};
     }
 
     static DecodedResult decodeEntry(byte[] data, int type) {
@@ -48,23 +42,22 @@ final class PayloadDecoder {
             case 2:
             case 3:
                 int number;
-                String s;
+                String numberText;
                 if (type == 2) {
                     // This is a 30-bit value, from 0 to 1073741823.
                     number = readNumber(data);
                     int length = readLength(data);
                     // The pattern has ten characters, so the length field must be at most 10 here.
                     String format = xorSlice(395, 405, 3662).substring(0, length);
-                    s = new DecimalFormat(format).format(number);
+                    numberText = new DecimalFormat(format).format(number);
                 } else {
-                    s = readSymbols(data);
+                    numberText = readSymbols(data);
                 }
-                String s2 = amountFormat.format(readCountField(data));
-                String s3 = amountFormat.format(readAmount(data));
+                String countText = amountFormat.format(readCountField(data));
+                String amountText = amountFormat.format(readAmount(data));
                 // Reads data[10] to data[93]. Cases 4 and 5 read data[1] to data[93] and data[1]
                 // to data[77].
-                String s4 = decodeText(data, 10, 84);
-                sb.append(s4);
+                sb.append(decodeText(data, 10, 84));
                 int pos = 0;
                 // When the text begins with this seven-character prefix, the header goes after its
                 // first nine characters instead of at the start, so the text must then be at least
@@ -73,7 +66,7 @@ final class PayloadDecoder {
                     pos = 9;
                 }
                 // header fields, each terminated by a group separator
-                sb.insert(pos, s + '\u001d' + s2 + '\u001d' + s3 + '\u001d');
+                sb.insert(pos, numberText + '\u001d' + countText + '\u001d' + amountText + '\u001d');
                 break;
             case 4:
                 sb.append(decodeText(data, 1, 93));
@@ -138,7 +131,7 @@ final class PayloadDecoder {
         StringBuilder result = new StringBuilder();
         int index = 0;
         int shift = -1;
-        int tmp = 0;
+        int savedIndex = 0;
         for (int i = base; i < base + length; i++) {
             // Each byte indexes the current alphabet and must be non-negative and below its
             // length, which is 64, or 63 for alphabets[2].
@@ -151,18 +144,18 @@ final class PayloadDecoder {
                 case '\ufff2':
                 case '\ufff3':
                 case '\ufff4':
-                    tmp = index;
+                    savedIndex = index;
                     index = current - '\ufff0';
                     shift = 1;
                     break;
                 case '\ufff5':
                     shift = 2;
-                    tmp = index;
+                    savedIndex = index;
                     index = 0;
                     break;
                 case '\ufff6':
                     shift = 3;
-                    tmp = index;
+                    savedIndex = index;
                     index = 0;
                     break;
                 // Codes fff7 and fff8 latch alphabets 0 and 1, and fff9 latches the current
@@ -194,11 +187,11 @@ final class PayloadDecoder {
             // shift 1 set at character i, character i+1 is shifted and index reverts after it. A
             // value of -1 only keeps decreasing, so a latched alphabet stays.
             if (shift-- == 0) {
-                index = tmp;
+                index = savedIndex;
             }
         }
         // Trailing U+FFFC characters are dropped, and text made only of them becomes empty.
-        while (result.length() > 0 && result.charAt(result.length() - 1) == 65532) {
+        while (result.length() > 0 && result.charAt(result.length() - 1) == '\ufffc') {
             result.setLength(result.length() - 1);
         }
         return result.toString();
