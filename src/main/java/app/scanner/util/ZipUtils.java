@@ -45,36 +45,36 @@ public class ZipUtils {
 	/**
 	 * Create dirs (including parents).
 	 * Either the folder itself or the parent folder of the file will be created.
-	 * @param data path
+	 * @param path the folder or file path
 	 * @param isFolder whether the path is a folder or a file
 	 * @return whether any directory was created
 	 */
-	static boolean makeDirs(String data, boolean isFolder) {
+	static boolean makeDirs(String path, boolean isFolder) {
 		File file;
 		if (isFolder) {
-			file = new File(data);
+			file = new File(path);
 		} else {
-			file = new File(new File(data).getParent());
+			file = new File(new File(path).getParent());
 		}
 		return file.mkdirs();
 	}
 
 	/**
 	 * add file or directory to zip
-	 * @param in base directory path
-	 * @param out path relative to the base directory, used as entry name
+	 * @param baseDir base directory path
+	 * @param entryName path relative to the base directory, used as entry name
 	 * @param zos target zip stream
 	 * @throws IOException
 	 */
-	public static void addToZip(String in, String out, ZipOutputStream zos) throws IOException {
+	public static void addToZip(String baseDir, String entryName, ZipOutputStream zos) throws IOException {
 		// A null stream makes this a no-op.
 		if (zos == null) return;
-		File file = new File(in + out);
+		File file = new File(baseDir + entryName);
 		if (file.isFile()) {
-			ZipEntry entry = new ZipEntry(out);
-			String lo = file.getName().toLowerCase();
+			ZipEntry entry = new ZipEntry(entryName);
+			String lowerName = file.getName().toLowerCase();
 			// files with these suffixes are stored without compression
-			if (lo.endsWith(xorSlice(0, 4, 6745)) || lo.endsWith(xorSlice(4, 8, 199)) || lo.endsWith(xorSlice(8, 12, 1191)) || lo.endsWith(xorSlice(12, 16, 5217)) || lo.endsWith(xorSlice(16, 20, 220)) || lo.endsWith(xorSlice(20, 24, 9300)) || lo.endsWith(xorSlice(24, 27, 5594)) || lo.endsWith(xorSlice(27, 31, 9577)) || lo.endsWith(xorSlice(31, 35, 2091))) {
+			if (lowerName.endsWith(xorSlice(0, 4, 6745)) || lowerName.endsWith(xorSlice(4, 8, 199)) || lowerName.endsWith(xorSlice(8, 12, 1191)) || lowerName.endsWith(xorSlice(12, 16, 5217)) || lowerName.endsWith(xorSlice(16, 20, 220)) || lowerName.endsWith(xorSlice(20, 24, 9300)) || lowerName.endsWith(xorSlice(24, 27, 5594)) || lowerName.endsWith(xorSlice(27, 31, 9577)) || lowerName.endsWith(xorSlice(31, 35, 2091))) {
 				entry.setCrc(crc32Of(file));
 				entry.setMethod(ZipEntry.STORED);
 				entry.setCompressedSize(file.length());
@@ -92,16 +92,16 @@ public class ZipUtils {
 			}
 			zos.closeEntry();
 		} else {
-			String[] array = file.list();
-			if (array.length <= 0) {
+			String[] children = file.list();
+			if (children.length <= 0) {
 				// An empty directory gets its own entry with a trailing separator so that it is
 				// kept in the archive.
-				ZipEntry entry = new ZipEntry(out + File.separator);
+				ZipEntry entry = new ZipEntry(entryName + File.separator);
 				zos.putNextEntry(entry);
 				zos.closeEntry();
 			}
-			for (int i = 0; i < array.length; ++i) {
-				addToZip(in, out + File.separator + array[i], zos);
+			for (int i = 0; i < children.length; ++i) {
+				addToZip(baseDir, entryName + File.separator + children[i], zos);
 			}
 		}
 	}
