@@ -62,7 +62,7 @@ private Object resolveIcon(Object iconRaw)
 	if (iconRaw instanceof Bitmap) {
 		icon = iconRaw;
 	} else if(iconRaw instanceof Integer) {
-		icon = (Integer)iconRaw;
+		icon = iconRaw;
 	} else {
 		String ic = String.valueOf(iconRaw);
 		if (ic.startsWith(decode(0, 1, 4530))) {
@@ -123,16 +123,16 @@ public DownloadTask createTask(String url, String dir, String name, String fileN
 	// percent-encode every non-ASCII character of the url
 	if (url.getBytes().length != url.length()) {
 		char[] chars = url.toCharArray();
-		StringBuilder sbufU = new StringBuilder();
+		StringBuilder encodedUrl = new StringBuilder();
 		for (char uc : chars) {
 			String s = String.valueOf(uc);
 			if (s.getBytes().length == 1) {
-				sbufU.append(uc);
+				encodedUrl.append(uc);
 			} else {
-				sbufU.append(Uri.encode(s));
+				encodedUrl.append(Uri.encode(s));
 			}
 		}
-		url = sbufU.toString();
+		url = encodedUrl.toString();
 	}
 	String dirF = dir.replace('\\', '/');
 	if (!dirF.endsWith(decode(57, 58, 288))) dirF += File.separator;
@@ -244,7 +244,7 @@ public void setTaskField(DownloadTask task, String field, Object value)
  * Unlike the constructor, this adds a separator only when one is missing. It does not start or
  * restart the worker.
  */
-public void setConfig(String cacheDir, String downloadDir, int maxType, int maxRetries, int retryDelay, int connectTimeout, boolean enableCache)
+public void setConfig(String cacheDir, String downloadDir, int maxThreads, int maxRetries, int retryDelay, int connectTimeout, boolean enableCache)
 {
 	String cacheDirF = cacheDir.replace('\\', '/');
 	if (!cacheDirF.endsWith(decode(225, 226, 9900))) cacheDirF += File.separator;
@@ -254,7 +254,7 @@ public void setConfig(String cacheDir, String downloadDir, int maxType, int maxR
 	config.downloadDir = downloadDirF;
 	FileUtil.createDirs(config.cacheDir,true);
 	FileUtil.createDirs(config.downloadDir,true);
-	config.maxThreads = maxType;
+	config.maxThreads = maxThreads;
 	config.maxRetries = maxRetries;
 	config.retryDelay = retryDelay;
 	config.timeoutMs = connectTimeout;
